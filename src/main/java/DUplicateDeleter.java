@@ -61,7 +61,7 @@ public class DUplicateDeleter<actionListener> extends Component{
         jf.setContentPane(new DUplicateDeleter().JP1);
         jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-        ImageIcon IcoAnon = new ImageIcon("src\\МаскаАнонимусаСтрогСтиль.png");
+        ImageIcon IcoAnon = new ImageIcon("src/МаскаАнонимусаСтрогСтиль.png");
         jf.setIconImage(IcoAnon.getImage());
 
         Dimension ScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -84,15 +84,15 @@ public class DUplicateDeleter<actionListener> extends Component{
         int  c = 0, i = 0;
         boolean fNotDublicate = true;
         String StrOriginal = "", LogOriginal= "", Str = "", DialogMessage = "";
-        String DirName2 = "src\\AdministrateFile\\duplicateprav.txt";
-        String StrLogWriter = "src\\Logs\\LogFileWriter.txt";
+        String DirName2 = "src/AdministrateFile/duplicateprav.txt";
+        String StrLogWriter = "src/Logs/LogFileWriter.txt";
         String EndOfString = "\r\n";
         String FileName = "";
         ArrayList al = new ArrayList();
         ArrayList failal = new ArrayList();
 
         String tDirName = textField1.getText();
-        ImageIcon IcoAnon = new ImageIcon("src\\МаскаАнонимусаСтрогСтиль.png");
+        ImageIcon IcoAnon = new ImageIcon("src/МаскаАнонимусаСтрогСтиль.png");
         Path path = Paths.get(tDirName);
 
         if (!Files.exists(path) | tDirName.equals("")) {
@@ -154,7 +154,7 @@ public class DUplicateDeleter<actionListener> extends Component{
     }
 
     public void DescriptionProgram(){
-        ImageIcon DescriptionIcon = new ImageIcon("src\\МаскаАнонимусаГрадиентСтиль.png");
+        ImageIcon DescriptionIcon = new ImageIcon("src/МаскаАнонимусаГрадиентСтиль.png");
         String ProgramDescription = "DUplicateDeleter - программа созданная для удаления одинаковых строк (дубликатов) в текстовом файле.";
         JOptionPane.showMessageDialog(null, ProgramDescription, "Description", JOptionPane.PLAIN_MESSAGE, DescriptionIcon);
     }

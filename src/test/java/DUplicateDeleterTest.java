@@ -1,18 +1,38 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DUplicateDeleterTest {
+    private static final File OUTPUT = new File("src/AdministrateFile/duplicateprav.txt");
+    private static final File LOG = new File("src/Logs/LogFileWriter.txt");
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private final Container panel = new DUplicateDeleter().$$$getRootComponent$$$();
 
     @Test
     public void startShowsTheWindowWithItsControls() {
@@ -29,6 +49,68 @@ public class DUplicateDeleterTest {
         assertNotNull(find(content, AbstractButton.class, "Удалить дубликаты"));
         assertTrue(find(content, JTextField.class, null).isShowing());
         frame.dispose();
+    }
+
+    @Test
+    public void removeDuplicatesKeepsFirstLinesLogsRepeatsAndDeletesTheFile() throws Exception {
+        File original = temp.newFile("text.txt");
+        Files.write(original.toPath(), "a\r\nb\r\n\r\na\r\n\r\nc\r\nb\r\na".getBytes(StandardCharsets.UTF_8));
+        find(panel, JTextField.class, null).setText(original.getPath());
+
+        String message = message(clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")));
+
+        assertTrue(message.startsWith("Файл очищен от дубликатов."));
+        assertTrue(message.contains(OUTPUT.getPath()) && message.contains(LOG.getPath()));
+        assertEquals("a\r\nb\r\n\r\n\r\nc\r\na", read(OUTPUT));
+        assertEquals("4: a\r\n7: b\r\n", read(LOG));
+        assertFalse(original.exists());
+    }
+
+    @Test
+    public void removeDuplicatesWithEmptyPathWritesNothing() throws Exception {
+        OUTPUT.delete();
+        LOG.delete();
+
+        String message = message(clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")));
+
+        assertEquals("Неправильно указан путь файла", message);
+        assertFalse(OUTPUT.exists());
+        assertFalse(LOG.exists());
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    static String message(JDialog dialog) {
+        return (String) find(dialog, JOptionPane.class, null).getMessage();
+    }
+
+    static JDialog clickAndClose(AbstractButton button) throws Exception {
+        return click(button, JDialog::dispose);
+    }
+
+    /**
+     * Clicks the button on the event thread, waits for the modal dialog that it opens, hands it
+     * to the closer, which must close it, and returns it once the click is over.
+     */
+    static JDialog click(AbstractButton button, Consumer<JDialog> closer) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            button.doClick();
+            done.countDown();
+        });
+        for (int tries = 0; tries < 200; tries++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    SwingUtilities.invokeAndWait(() -> closer.accept((JDialog) window));
+                    assertTrue(done.await(10, TimeUnit.SECONDS));
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog opened");
     }
 
     /** The first component of the type, and with the text if one is given, below the container. */

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -16,6 +17,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -43,6 +45,7 @@ public class DUplicateDeleterTest {
         }
         assertNotNull(frame);
         assertEquals(500, frame.getWidth());
+        assertEquals(32, frame.getIconImage().getWidth(null));
         Container content = frame.getContentPane();
         assertNotNull(find(content, AbstractButton.class, "О программе"));
         assertNotNull(find(content, AbstractButton.class, "Обзор..."));
@@ -76,6 +79,41 @@ public class DUplicateDeleterTest {
         assertEquals("Неправильно указан путь файла", message);
         assertFalse(OUTPUT.exists());
         assertFalse(LOG.exists());
+    }
+
+    @Test
+    public void aboutShowsTheDescription() throws Exception {
+        JDialog dialog = clickAndClose(find(panel, AbstractButton.class, "О программе"));
+
+        assertEquals("Description", dialog.getTitle());
+        assertEquals(32, find(dialog, JOptionPane.class, null).getIcon().getIconWidth());
+        assertTrue(message(dialog).startsWith("DUplicateDeleter - программа созданная для удаления одинаковых строк"));
+    }
+
+    @Test
+    public void browsePutsTheChosenPathIntoTheFieldAndCancelKeepsIt() throws Exception {
+        File chosen = temp.newFile("chosen.txt");
+        AbstractButton browse = find(panel, AbstractButton.class, "Обзор...");
+        JTextField field = find(panel, JTextField.class, null);
+
+        click(browse, dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, null);
+            chooser.setSelectedFile(chosen);
+            chooser.approveSelection();
+        });
+        assertEquals(chosen.getAbsolutePath(), field.getText());
+
+        click(browse, dialog -> find(dialog, JFileChooser.class, null).cancelSelection());
+        assertEquals(chosen.getAbsolutePath(), field.getText());
+    }
+
+    @Test
+    public void writeIntoTempFileWritesTheWholeString() throws Exception {
+        File file = temp.newFile("temp.txt");
+        try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
+            Main.WriteIntoTempFile(writer, "строка 1\r\nline 2");
+            assertEquals("строка 1\r\nline 2", read(file));
+        }
     }
 
     static String read(File file) throws Exception {

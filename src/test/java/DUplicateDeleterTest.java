@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -60,7 +61,7 @@ public class DUplicateDeleterTest {
         Files.write(original.toPath(), "a\r\nb\r\n\r\na\r\n\r\nc\r\nb\r\na".getBytes(StandardCharsets.UTF_8));
         find(panel, JTextField.class, null).setText(original.getPath());
 
-        String message = message(clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")));
+        String message = clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")).message();
 
         assertTrue(message.startsWith("Файл очищен от дубликатов."));
         assertTrue(message.contains(OUTPUT.getPath()) && message.contains(LOG.getPath()));
@@ -74,7 +75,7 @@ public class DUplicateDeleterTest {
         OUTPUT.delete();
         LOG.delete();
 
-        String message = message(clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")));
+        String message = clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")).message();
 
         assertEquals("Неправильно указан путь файла", message);
         assertFalse(OUTPUT.exists());
@@ -83,11 +84,11 @@ public class DUplicateDeleterTest {
 
     @Test
     public void aboutShowsTheDescription() throws Exception {
-        JDialog dialog = clickAndClose(find(panel, AbstractButton.class, "О программе"));
+        Shown about = clickAndClose(find(panel, AbstractButton.class, "О программе"));
 
-        assertEquals("Description", dialog.getTitle());
-        assertEquals(32, find(dialog, JOptionPane.class, null).getIcon().getIconWidth());
-        assertTrue(message(dialog).startsWith("DUplicateDeleter - программа созданная для удаления одинаковых строк"));
+        assertEquals("Description", about.title());
+        assertEquals(32, about.icon().getIconWidth());
+        assertTrue(about.message().startsWith("DUplicateDeleter - программа созданная для удаления одинаковых строк"));
     }
 
     @Test
@@ -120,19 +121,25 @@ public class DUplicateDeleterTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    static String message(JDialog dialog) {
-        return (String) find(dialog, JOptionPane.class, null).getMessage();
+    /** What a message dialog showed; read before it closes, since closing empties it. */
+    record Shown(String title, String message, Icon icon) {
     }
 
-    static JDialog clickAndClose(AbstractButton button) throws Exception {
-        return click(button, JDialog::dispose);
+    static Shown clickAndClose(AbstractButton button) throws Exception {
+        Shown[] shown = new Shown[1];
+        click(button, dialog -> {
+            JOptionPane pane = find(dialog, JOptionPane.class, null);
+            shown[0] = new Shown(dialog.getTitle(), (String) pane.getMessage(), pane.getIcon());
+            dialog.dispose();
+        });
+        return shown[0];
     }
 
     /**
      * Clicks the button on the event thread, waits for the modal dialog that it opens, hands it
-     * to the closer, which must close it, and returns it once the click is over.
+     * to the closer, which must close it, and returns once the click is over.
      */
-    static JDialog click(AbstractButton button, Consumer<JDialog> closer) throws Exception {
+    static void click(AbstractButton button, Consumer<JDialog> closer) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         SwingUtilities.invokeLater(() -> {
             button.doClick();
@@ -143,7 +150,7 @@ public class DUplicateDeleterTest {
                 if (window instanceof JDialog && window.isShowing()) {
                     SwingUtilities.invokeAndWait(() -> closer.accept((JDialog) window));
                     assertTrue(done.await(10, TimeUnit.SECONDS));
-                    return (JDialog) window;
+                    return;
                 }
             }
             Thread.sleep(50);

@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -150,7 +151,15 @@ public class DUplicateDeleter<actionListener> extends Component{
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            // Closes whatever was opened before the failure.
+            for (Closeable f : new Closeable[]{OriginalFile, NewFile, LogWriter}) {
+                try { if (f != null) f.close(); } catch (IOException e2) { }
+            }
+            // A wrong path has already been reported above.
+            if (DialogMessage.isEmpty())
+                JOptionPane.showMessageDialog(null, "Не удалось обработать файл: " + e.getMessage(), "", JOptionPane.PLAIN_MESSAGE, IcoAnon);
+        }
     }
 
     public void DescriptionProgram(){

@@ -71,15 +71,18 @@ public class DUplicateDeleterTest {
     }
 
     @Test
-    public void removeDuplicatesWithEmptyPathWritesNothing() throws Exception {
+    public void removeDuplicatesWithEmptyPathOrADirectoryReportsAnError() throws Exception {
         OUTPUT.delete();
         LOG.delete();
+        AbstractButton remove = find(panel, AbstractButton.class, "Удалить дубликаты");
 
-        String message = clickAndClose(find(panel, AbstractButton.class, "Удалить дубликаты")).message();
-
-        assertEquals("Неправильно указан путь файла", message);
+        assertEquals("Неправильно указан путь файла", clickAndClose(remove).message());
         assertFalse(OUTPUT.exists());
         assertFalse(LOG.exists());
+
+        find(panel, JTextField.class, null).setText(temp.getRoot().getPath());
+        assertTrue(clickAndClose(remove).message().startsWith("Не удалось обработать файл: "));
+        assertTrue(temp.getRoot().exists());
     }
 
     @Test

@@ -32,7 +32,7 @@ import javax.swing.JTextField;
  * Extends Component only so it can act as the parent of the file chooser dialog. The Swing form is
  * built in $$$setupUI$$$ and hung off JP1.
  */
-public class DUplicateDeleter<actionListener> extends Component{
+public class DUplicateDeleter extends Component{
     private JButton B1Button;
     private JTextField textField1;
     private JPanel JP1;

@@ -4,7 +4,6 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.Closeable;
@@ -65,9 +64,6 @@ public class DUplicateDeleter extends Component{
         ImageIcon IcoAnon = new ImageIcon("src/МаскаАнонимусаСтрогСтиль.png");
         jf.setIconImage(IcoAnon.getImage());
 
-        Dimension ScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        int height = ScreenSize.height;
-        int width = ScreenSize.width;
         jf.setPreferredSize(new Dimension(500, 500));
         jf.pack();
         jf.setVisible(true);
@@ -83,14 +79,11 @@ public class DUplicateDeleter extends Component{
         FileWriter NewFile = null;
         FileWriter LogWriter = null;
         int  c = 0, i = 0;
-        boolean fNotDublicate = true;
-        String StrOriginal = "", LogOriginal= "", Str = "", DialogMessage = "";
+        String StrOriginal = "", DialogMessage = "";
         String DirName2 = "src/AdministrateFile/duplicateprav.txt";
         String StrLogWriter = "src/Logs/LogFileWriter.txt";
         String EndOfString = "\r\n";
-        String FileName = "";
         ArrayList al = new ArrayList();
-        ArrayList failal = new ArrayList();
 
         String tDirName = textField1.getText();
         ImageIcon IcoAnon = new ImageIcon("src/МаскаАнонимусаСтрогСтиль.png");
@@ -102,7 +95,6 @@ public class DUplicateDeleter extends Component{
         }
         try {
             File DestFile = new File(tDirName);
-            File DestFile2 = new File(DirName2);
             OriginalFile = new FileReader(tDirName);
             // Both writers open without append, so each run replaces the previous output and log.
             NewFile = new FileWriter(DirName2);
@@ -115,7 +107,6 @@ public class DUplicateDeleter extends Component{
                 // A line keeps its own terminator, so "a\r\n" and a final "a" with no newline
                 // count as different lines.
                 if (c != -1) StrOriginal = StrOriginal + (char) c;
-                LogOriginal = StrOriginal;
 
                 // 10 is '\n'. A last line without a newline is still flushed at end of file, but
                 // only if it is non-empty.
